@@ -64,7 +64,9 @@ public class ZooServlet extends HttpServlet {
             Transformer transformer = templates.newTransformer();//трансформер не кешируется
             ByteArrayOutputStream htmlStreamResult = new ByteArrayOutputStream();
             Source xmlSource = (Source)webApp.getAttribute(XML_NAME);
-            transformer.transform(xmlSource,new StreamResult(htmlStreamResult));
+            synchronized(xmlSource){// a DOM is not safe for concurrent reads
+                transformer.transform(xmlSource,new StreamResult(htmlStreamResult));
+            }
             // The JSP receives the byte stream itself under HTML_RESULT, not a String.
             request.setAttribute(HTML_RESULT, htmlStreamResult);
             webApp.getRequestDispatcher("/zoo.jsp").forward(request, response);

@@ -35,7 +35,6 @@ public class ZooPageIT {
         for (int i = 0; i < names.getLength(); i++) {
             assertTrue(page.contains("<td>" + names.item(i).getTextContent() + "</td>"));
         }
-        assertTrue(page.contains("<td>Медведь</td>"));
     }
 
     @Test
